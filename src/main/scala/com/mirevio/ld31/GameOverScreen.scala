@@ -15,7 +15,7 @@ class GameOverScreen(g: DrifterGame, game: Game) extends DrifterScreen(g) {
   var world = newLayer(gameSize, fixed = true)
 
   override def show(): Unit = {
-    Assets.alienAppears.play(volume = 0.5f)
+    Assets.alienAppears.play(0.5f)
     super.show()
   }
 

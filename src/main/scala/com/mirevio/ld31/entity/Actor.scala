@@ -1,7 +1,7 @@
 package com.mirevio.ld31.entity
 
 import com.mirevio.drifter.DrifterInput
-import com.mirevio.drifter.animation.Tween
+import com.mirevio.drifter.animation.{Trigger, Tween}
 import com.mirevio.drifter.entity.Entity
 import com.mirevio._
 
@@ -16,7 +16,7 @@ class Actor extends DrifterInput with Entity {
   /**
    * Duration scales with world distance: 30 units at walkTime 0.8 takes 30/15*0.8 = 1.6s.
    */
-  def moveAnimation = event { moving = true } then moveTo(position.cpy(), Game.game.position + destination*Game.game.cellSize, (Game.game.toWorld(destination) - position).len/15f*walkTime, Tween.Linear) then event {
+  def moveAnimation: Trigger = event { moving = true } then moveTo(position.cpy(), Game.game.position + destination*Game.game.cellSize, (Game.game.toWorld(destination) - position).len/15f*walkTime, Tween.Linear) then event {
     if (path.nonEmpty) {
       gridV = path.head
       entered(gridV)

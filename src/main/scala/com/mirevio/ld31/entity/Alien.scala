@@ -2,7 +2,7 @@ package com.mirevio.ld31.entity
 
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.mirevio.drifter.DrifterInput
-import com.mirevio.drifter.animation.Tween
+import com.mirevio.drifter.animation.{Trigger, Tween}
 import com.mirevio.drifter.entity.Entity
 import com.mirevio.ld31.Assets
 import com.mirevio._
@@ -31,7 +31,7 @@ class Alien extends DrifterInput with Entity {
 
   def closestHuman = Game.game.crew.minBy((v) => (v.position - position).len)
 
-  def cycle = delay(wanderTime) {
+  def cycle: Trigger = delay(wanderTime) {
     val currentDistance = Game.game.crew.filterNot(_.dead).map(p => (position - p.position).len).min / Game.game.cellSize
 
     val possibleDestinations = Game.game.grid.keys.filter { v =>

@@ -60,8 +60,8 @@ class Game extends DrifterInput with Entity {
     delay(0.5f) {
       Sound.play(Assets.friendlyBleep, 0.1f)
       bleeps.foreach(_())
-      tween(0.2f, blip = Tween.Sine(_)).go
-      tween(0.15f, bloop = Tween.Sine(_)).then(tween(0.5f, n => bloop = Tween.Sine(1 - n))).go
+      tween(0.2f, n => blip = Tween.Sine(n)).go
+      tween(0.15f, n => bloop = Tween.Sine(n)).then(tween(0.5f, n => bloop = Tween.Sine(1 - n))).go
       flicker.go
     }
   }
@@ -80,8 +80,8 @@ class Game extends DrifterInput with Entity {
         Sound.play(Assets.alienBleep, 0.2f)
       }
       mBleeps.foreach(_())
-      tween(0.2f, mBlip = Tween.Sine(_)).go
-      tween(0.15f, mBloop = Tween.Sine(_)).then(tween(0.5f, n => mBloop = Tween.Sine(1 - n))).go
+      tween(0.2f, n => mBlip = Tween.Sine(n)).go
+      tween(0.15f, n => mBloop = Tween.Sine(n)).then(tween(0.5f, n => mBloop = Tween.Sine(1 - n))).go
       motionSensor.go
     }
   }
@@ -417,7 +417,7 @@ class Game extends DrifterInput with Entity {
 
   def gameOver(): Unit = {
     // Curtain fades 0 to 1 over 1, then `done` is set.
-    tweenDone(1f, curtain = Tween.Linear(_))(() => {
+    tweenDone(1f, n => curtain = Tween.Linear(n))(() => {
       done = true
     })
     .go

@@ -3,6 +3,7 @@ package com.mirevio.ld31.entity
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.mirevio._
 import com.mirevio.drifter.Draw
+import com.mirevio.drifter.animation.Trigger
 import com.mirevio.drifter.entity.EntityContainer
 import com.mirevio.ld31.Assets
 import com.mirevio.ld31.model.Dialogue
@@ -29,7 +30,7 @@ class Hunter extends Actor {
    * Every two seconds this switches on stalking, re-paths toward the prey and schedules itself
    * again.
    */
-  def stalk = delay(
+  def stalk: Trigger = delay(
     2f,
     {
       stalking = true
