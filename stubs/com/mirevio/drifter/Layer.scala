@@ -6,7 +6,6 @@ import com.badlogic.gdx.InputAdapter
 import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.graphics.g2d.SpriteBatch
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer
-import com.badlogic.gdx.math.Vector3
 import com.mirevio._
 import com.mirevio.drifter.entity.{Entity, EntityContainer}
 
@@ -38,8 +37,7 @@ class Layer(val size: V2, depth: Boolean, val fixed: Boolean) extends InputAdapt
 
   /** Screen pixels (y down) to layer coordinates (y up); the window is the layer's size. */
   private def toLayer(screenX: Int, screenY: Int): V2 = {
-    val v = camera.unproject(new Vector3(screenX, screenY, 0), 0, 0, size.x, size.y)
-    mouse = V2(v.x, v.y)
+    mouse = V2(screenX, size.y - screenY)
     mouse
   }
 

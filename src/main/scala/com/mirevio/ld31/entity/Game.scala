@@ -267,7 +267,7 @@ class Game extends DrifterInput with Entity {
       crew = person :: crew
 
       usedStarts += start
-      possibleStarts = start.orthogonal.filter(v => !usedStarts.contains(v) &&
+      possibleStarts = usedStarts.flatMap(_.orthogonal).filter(v => !usedStarts.contains(v) &&
         grid.isDefinedAt(v) && v.orthogonal.exists(!grid.isDefinedAt(_))).toSet
     }
 
