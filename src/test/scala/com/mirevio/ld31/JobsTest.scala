@@ -83,9 +83,9 @@ class JobsTest {
     assertTrue(room.activeCube.isEmpty || member.energy >= 1)
   }
 
-  /** The alien two cells from `p`, the hunter with it, as the alien's updates keep them. */
+  /** The alien on a cell of the ship near `p`, the hunter with it, as the alien's updates keep them. */
   def creepUpOn(p: Person): Unit = {
-    Alien.alien.position.set(p.position + V2(30, 0))
+    Alien.alien.position.set(game.toWorld(game.grid.keys.find(v => v != p.gridV && (v - p.gridV).len <= 2).get))
     Hunter.hunter.position.set(Alien.alien.position)
   }
 
