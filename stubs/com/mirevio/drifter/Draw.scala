@@ -27,7 +27,7 @@ object Draw {
 
   /** Wraps at `width`; 0 leaves the text on one line. */
   def stringWrapped(text: String, v: V2, width: Float, font: BitmapFont, align: V2 = V2(0, 0), batch: Batch = null)(implicit current: Batch): Unit = {
-    val hAlign = if (align.x > 0) Align.left else if (align.x < 0) Align.right else Align.center
+    val hAlign = if (width <= 0 || align.x > 0) Align.left else if (align.x < 0) Align.right else Align.center
     val layout = new GlyphLayout(font, text, font.getColor, width, hAlign, width > 0)
     val w = if (width > 0) width else layout.width
     font.draw(Option(batch).getOrElse(current), layout, v.x - w * (1 - align.x) / 2, v.y + layout.height * (1 - align.y) / 2)

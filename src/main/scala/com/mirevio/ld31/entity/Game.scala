@@ -194,7 +194,7 @@ class Game extends DrifterInput with Entity {
     }
 
     var toName = Set[Room]() ++ rooms
-    for ((name, proseName) <- rand.shuffle(Room.names)) {
+    for ((name, proseName) <- rand.shuffle(Room.names).take(rooms.size)) {
       val room = rElement(toName)
       toName = toName - room
       room.name = name
