@@ -13,7 +13,7 @@ import com.mirevio.drifter.entity.{Entity, EntityContainer}
  * With `depth` the entities update and draw by Entity.depth, ties in the order added; else in the
  * order added. `fixed`: the camera stays on the layer's own area, as every camera here does.
  */
-class Layer(val size: V2, depth: Boolean, val fixed: Boolean) extends InputAdapter with EntityContainer {
+class Layer(val size: V2, depth: Boolean, fixed: Boolean) extends InputAdapter with EntityContainer {
   val camera = new OrthographicCamera()
   camera.setToOrtho(false, size.x, size.y)
   val batch = new SpriteBatch()

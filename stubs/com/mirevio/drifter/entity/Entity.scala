@@ -40,8 +40,12 @@ trait Entity extends DrifterInput with EntityContainer with Triggers {
     dead = true
   }
 
-  /** Puts `other` where this entity was. */
-  def replaceWith(other: Entity): Unit = container.foreach(_.replace(this, other))
+  /** Puts `other` where this entity was, in its container and on the screen. */
+  def replaceWith(other: Entity): Unit = container.foreach { c =>
+    other.position.set(position)
+    other.size.set(size)
+    c.replace(this, other)
+  }
 
   def update(implicit delta: Float): Unit = updateContents(delta)
 

@@ -68,7 +68,9 @@ class JobsTest {
   @Test def exploreARoomAndChargeFromIt(): Unit = {
     newGame()
     val member = game.crew.find(_.id == 3).get // not busy with the opening lines
-    val target = nearestFloor(member)
+    // A room far enough that the answer to the order has been said when the member gets there.
+    val target = floors.keys.map(v => v -> member.movementPath(member.gridV, v))
+      .filter { case (_, path) => path.size >= 4 && path.init.forall(!floors.contains(_)) }.minBy(_._2.size)._1
     val room = floors(target).room
     order(3, target)
     assertTrue(runUntil(60)(room.explored))
@@ -83,11 +85,9 @@ class JobsTest {
     assertTrue(room.activeCube.isEmpty || member.energy >= 1)
   }
 
-  /** The alien on a cell of the ship near `p`, the hunter with it, as the alien's updates keep them. */
-  def creepUpOn(p: Person): Unit = {
+  /** The alien on a cell of the ship near `p`. */
+  def creepUpOn(p: Person): Unit =
     Alien.alien.position.set(game.toWorld(game.grid.keys.find(v => v != p.gridV && (v - p.gridV).len <= 2).get))
-    Hunter.hunter.position.set(Alien.alien.position)
-  }
 
   @Test def theAlienWakesSparesFirstThenKills(): Unit = {
     newGame()
@@ -97,6 +97,7 @@ class JobsTest {
     run(0.1f)
     assertTrue(game.hunterActive)
     assertFalse(Hunter.hunter.dead)
+    assertEquals(Alien.alien.size, Hunter.hunter.size)
     assertTrue(prey.panicking)
     run(1.1f)
     assertTrue(said(game.crew.find(_ != prey).get).contains(prey.name))
