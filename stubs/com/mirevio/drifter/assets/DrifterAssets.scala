@@ -22,6 +22,7 @@ class DrifterAssets {
   private lazy val fields = getClass.getDeclaredFields.toList.filterNot(_.getName.contains("$"))
 
   private def fontFile(name: String) = name + ".ttf"
+  private def soundFile(name: String) = s"sound/$name.wav"
 
   def load(): Unit = {
     val resolver = new InternalFileHandleResolver()
@@ -31,7 +32,7 @@ class DrifterAssets {
     fields.foreach { f =>
       val name = f.getName
       f.getType match {
-        case t if t == classOf[Sound] || t == classOf[Music] => manager.load(s"sound/$name.wav", t)
+        case t if t == classOf[Sound] || t == classOf[Music] => manager.load(soundFile(name), t)
         case t if t == classOf[BitmapFont] =>
           val params = new FreeTypeFontLoaderParameter()
           val family = name.takeWhile(!_.isDigit)
@@ -56,7 +57,7 @@ class DrifterAssets {
         case t if t == classOf[Animation] =>
           val frames = atlas.createSprites(name)
           f.set(this, new Animation((0 until frames.size).map(frames.get)))
-        case t if t == classOf[Sound] || t == classOf[Music] => f.set(this, manager.get(s"sound/$name.wav", t))
+        case t if t == classOf[Sound] || t == classOf[Music] => f.set(this, manager.get(soundFile(name), t))
         case t if t == classOf[BitmapFont] => f.set(this, manager.get(fontFile(name), classOf[BitmapFont]))
         case _ =>
       }

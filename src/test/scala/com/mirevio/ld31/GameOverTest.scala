@@ -18,11 +18,6 @@ class GameOverTest {
     LD31.getScreen.asInstanceOf[GameOverScreen]
   }
 
-  def click(screen: GameOverScreen, v: V2): Unit = {
-    point(screen.world, v)
-    screen.world.touchDown(v.x.toInt, (600 - v.y).toInt, 0, 0)
-  }
-
   @Test def theTitleAndEpilogueTellTheOutcome(): Unit = {
     def outcome(alive: Seq[Boolean], energy: Float): (String, String) = {
       val over = gameOver(alive, energy).gameOver
@@ -51,9 +46,9 @@ class GameOverTest {
   @Test def playAgainStartsANewGame(): Unit = {
     val screen = gameOver(Seq(true, true, true), 1)
     val played = game
-    click(screen, V2(400, 300))
+    click(screen.world, V2(400, 300))
     assertSame(screen, LD31.getScreen)
-    click(screen, V2(400, 220))
+    click(screen.world, V2(400, 220))
     assertTrue(LD31.getScreen.isInstanceOf[MainScreen])
     assertNotSame(played, Game.game)
     assertEquals(3, Game.game.crew.count(!_.dead))
@@ -68,9 +63,9 @@ class GameOverTest {
         if (m.getName == "exit") { exits += 1; null } else m.invoke(app, Option(args).getOrElse(Array()): _*)
     }).asInstanceOf[Application]
     try {
-      click(screen, V2(400, 150))
+      click(screen.world, V2(400, 150))
       assertEquals(0, exits)
-      click(screen, V2(400, 180))
+      click(screen.world, V2(400, 180))
       assertEquals(1, exits)
       assertSame(screen, LD31.getScreen)
     } finally Gdx.app = app

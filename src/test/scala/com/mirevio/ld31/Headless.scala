@@ -4,6 +4,7 @@ package ld31
 import java.lang.reflect.{InvocationHandler, Method, Proxy}
 import java.nio.IntBuffer
 import com.badlogic.gdx.{ApplicationAdapter, Gdx}
+import com.badlogic.gdx.Input.Buttons
 import com.badlogic.gdx.backends.headless.{HeadlessApplication, HeadlessApplicationConfiguration}
 import com.badlogic.gdx.graphics.GL20
 import com.mirevio.drifter.Layer
@@ -55,6 +56,23 @@ object Headless {
 
   /** The mouse over a world point, handed over in screen pixels (y down). */
   def point(layer: Layer, v: V2): Unit = layer.mouseMoved(v.x.toInt, (layer.size.y - v.y).toInt)
+
+  /** A click at a world point, the mouse moved there first. */
+  def click(layer: Layer, v: V2, button: Int = Buttons.LEFT): Unit = {
+    point(layer, v)
+    layer.touchDown(v.x.toInt, (layer.size.y - v.y).toInt, 0, button)
+  }
+
+  /** Steps to each cell reachable from `from`, walking into neighbours whose block is connected back, as the crew walk. */
+  def distances(from: V2): Map[V2, Int] = {
+    var distance = Map(from -> 0)
+    var edge = List(from)
+    while (edge.nonEmpty) {
+      edge = edge.flatMap(v => v.orthogonal.filter(n => game.grid.get(n).exists(_.connectedTo(v)) && !distance.contains(n))
+        .map { n => distance += n -> (distance(v) + 1); n })
+    }
+    distance
+  }
 
   /** The middle of a map cell in world coordinates. */
   def middle(cell: V2): V2 = game.toWorld(cell) + V2(7, 7)

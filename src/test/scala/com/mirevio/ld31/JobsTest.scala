@@ -59,8 +59,7 @@ class JobsTest {
     val q = game.probeB.get
     assertEquals("Q", q.id)
     assertEquals(game.toWorld(game.shuttleV), q.position)
-    val v = middle(target)
-    screen.world.touchDown(v.x.toInt, (600 - v.y).toInt, 0, Buttons.RIGHT)
+    click(screen.world, middle(target), Buttons.RIGHT)
     assertEquals("W", game.probeA.get.id)
     assertTrue(runUntil(120)(q.position.epsilonEquals(game.toWorld(target), 0.5f)))
   }

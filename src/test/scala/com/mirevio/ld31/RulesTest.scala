@@ -13,13 +13,7 @@ class RulesTest {
     newGame()
     val member = game.crew.head
     val grid = game.grid
-    // Steps from the member's cell, walking only into blocks connected back.
-    var distance = Map(member.gridV -> 0)
-    var edge = List(member.gridV)
-    while (edge.nonEmpty) {
-      edge = edge.flatMap(v => v.orthogonal.filter(n => grid.get(n).exists(_.connectedTo(v)) && !distance.contains(n))
-        .map { n => distance += n -> (distance(v) + 1); n })
-    }
+    val distance = distances(member.gridV)
     val far = distance.maxBy(_._2)._1
     val path = member.movementPath(member.gridV, far)
     assertEquals(distance(far), path.size)

@@ -13,15 +13,7 @@ class StartTest {
   @Test def mainScreenBuildsAShipWholeFromTheShuttle(): Unit = {
     newGame()
     val grid = game.grid
-    // Walk the ship as the crew walk it: into a neighbour whose block is connected back.
-    var seen = Set(game.shuttleV)
-    var edge = List(game.shuttleV)
-    while (edge.nonEmpty) {
-      val next = edge.flatMap(v => v.orthogonal.filter(n => grid.get(n).exists(_.connectedTo(v)))).filterNot(seen).distinct
-      seen ++= next
-      edge = next
-    }
-    assertEquals(grid.keySet, seen)
+    assertEquals(grid.keySet, distances(game.shuttleV).keySet)
     assertTrue(grid.values.exists(_.isInstanceOf[Block.Hallway]))
     assertTrue(grid.values.exists(_.isInstanceOf[Block.Floor]))
     assertTrue(grid(game.shuttleV).isInstanceOf[Block.Shuttle])
