@@ -70,9 +70,7 @@ trait Triggers { this: Entity =>
     new TweenTrigger(duration, f, done, container)
   def tweenDone(duration: Float): TweenDoneOf = new TweenDoneOf(duration)
 
-  def delay(duration: Float, body: () => Unit, container: Entity): Trigger =
-    new TweenTrigger(duration, _ => (), body, container)
-  def delay(duration: Float, body: => Any, container: Entity)(implicit d: DummyImplicit): Trigger =
+  def delay(duration: Float, body: => Any, container: Entity): Trigger =
     new TweenTrigger(duration, _ => (), () => body, container)
   def delay(duration: Float, body: => Unit)(implicit container: EntityContainer): Trigger =
     new TweenTrigger(duration, _ => (), () => body, container)

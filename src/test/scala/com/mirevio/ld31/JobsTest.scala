@@ -84,12 +84,21 @@ class JobsTest {
     assertTrue(room.activeCube.isEmpty || member.energy >= 1)
   }
 
+  /** What `p` says within `seconds`, which must be a new line. */
+  def answer(p: Person, seconds: Float): String = {
+    val before = said(p)
+    run(seconds)
+    assertNotEquals(before, said(p))
+    said(p)
+  }
+
   /** The alien on a cell of the ship near `p`. */
   def creepUpOn(p: Person): Unit =
     Alien.alien.position.set(game.toWorld(game.grid.keys.find(v => v != p.gridV && (v - p.gridV).len <= 2).get))
 
   @Test def theAlienWakesSparesFirstThenKills(): Unit = {
     newGame()
+    run(45) // the opening lines said, so that only answers change what the crew says
     game.spawnAlien()
     val prey = game.crew(2)
     creepUpOn(prey)
@@ -101,6 +110,7 @@ class JobsTest {
     run(1.1f)
     assertTrue(said(game.crew.find(_ != prey).get).contains(prey.name))
     assertTrue(runUntil(30)(!game.hunterActive))
+    assertTrue(answer(game.crew.find(_ != prey).get, 4.1f).contains("Collins"))
     assertFalse(prey.dead)
     assertFalse(prey.panicking)
     assertFalse(Alien.alien.dead)
@@ -108,6 +118,7 @@ class JobsTest {
     run(0.1f)
     val victim = Hunter.hunter.prey
     assertTrue(runUntil(30)(victim.dead))
+    assertTrue(answer(game.crew.find(p => p != victim && !p.dead).get, 1.1f).contains(victim.name))
     assertEquals(0f, victim.energy, 0f)
     assertTrue(game.hunterActive)
     assertTrue(runUntil(9)(!game.hunterActive))

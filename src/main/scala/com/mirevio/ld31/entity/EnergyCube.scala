@@ -35,7 +35,7 @@ class EnergyCube(_v: V2, room: Room, val energyLevel: Float) extends DrifterInpu
 
   override def update(implicit delta: Float): Unit = {
     // Becomes depleted once the room's energy is at or below this cube's level.
-    if (room.energy <= energyLevel) {
+    if (!depleted && room.energy <= energyLevel) {
       depleted = true
       fade.go(Game.game)
     }

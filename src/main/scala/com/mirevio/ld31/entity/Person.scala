@@ -115,11 +115,11 @@ class Person(val name: String, val id: Int, val color: Color, val ability: (V2) 
   }
 
   def respondToDeath(p: Person): Unit = {
-    delay(1f, () => speak(Dialogue.deathResponse(p)), self) go self
+    delay(1f, speak(Dialogue.deathResponse(p)), self) go self
   }
 
   def respondToShownMercy(p: Person): Unit = {
-    delay(4f, () => speak(Dialogue.shownMercyResponse(p)), self) go self
+    delay(4f, speak(Dialogue.shownMercyResponse(p)), self) go self
   }
 
   override def entered(v: V2) {
