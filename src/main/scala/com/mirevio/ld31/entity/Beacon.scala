@@ -78,7 +78,7 @@ class Beacon(_v: V2, label: String) extends Drone(label) {
       Assets.pointer.setColor(Ca(1, 1, 1, 1 - bloop))
       Assets.pointer.setOrigin(pointerSize.x*0.5f , pointerSize.y*0.5f)
       Assets.pointer.setRotation(tDir)
-      Draw.sprite(Assets.pointer, position + size / 2 - (pointerSize * 0.5f) + V2(0, 12 + bloop * 8f).rotate(tDir), V2(24f, 12f) * (1 + bloop) * 0.5f)
+      Draw.sprite(Assets.pointer, position + size / 2 - (pointerSize * 0.5f) + V2(0, 12 + bloop * 8f).rotate(tDir), pointerSize)
     }
   }
 

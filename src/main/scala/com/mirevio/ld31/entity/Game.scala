@@ -481,9 +481,8 @@ class Game extends DrifterInput with Entity {
   }
 
   override def mouseMoved(v: V2): Boolean = {
-    // 15 and 34 match cellSize and gridSize - 1; only the upper bound is clamped, and cells off
-    // the grid fail the isDefinedAt checks.
-    gridV = snap(v - position, 15f).min(34f, 34f)
+    // Only the upper bound is clamped; cells off the grid fail the isDefinedAt checks.
+    gridV = snap(v - position, cellSize).min(gridSize - 1, gridSize - 1)
 
     true
   }

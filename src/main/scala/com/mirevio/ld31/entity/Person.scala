@@ -228,7 +228,7 @@ class Person(val name: String, val id: Int, val color: Color, val ability: (V2) 
 
           // One dot for each 10 units between the cube and this person; chargeLight marks which
           // dot is lit and wraps back past num.
-          val num = (distance / 10f).toInt
+          val num = (distance / dX).toInt
           chargeLight += Gdx.graphics.getDeltaTime * 5f
           if (chargeLight.toInt > num) chargeLight -= num
 
