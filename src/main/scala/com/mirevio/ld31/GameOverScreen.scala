@@ -65,8 +65,6 @@ class GameOver(game: Game) extends DrifterInput with Entity {
   // Runs after two seconds and repeats the title's branch order so the epilogue matches the title;
   // energy below 2 means stranded, 2 or more reaches safety.
   delay(2.0f) {
-    val message = ""
-
     if (game.crew.forall(_.dead)) {
       // no epilogue when the whole crew is dead
     } else if (game.crew.exists(_.dead)) {

@@ -171,7 +171,7 @@ class Person(val name: String, val id: Int, val color: Color, val ability: (V2) 
         Sound.play(Assets.alienAppears, .4f)
         panic()
         Hunter.hunter.displayPos.set(Alien.alien.position)
-        Hunter.hunter.gridV = ((Alien.alien.position: V2) - Game.game.position) / Game.game.cellSize.toInt floor
+        Hunter.hunter.gridV = (Alien.alien.position - Game.game.position) / Game.game.cellSize floor
 
         Game.game.hunterActive = true
         Hunter.hunter.hunt(this)
@@ -246,8 +246,7 @@ class Person(val name: String, val id: Int, val color: Color, val ability: (V2) 
 
   override def pathTo(v: V2) = {
     val path = super.pathTo(v)
-    val map = Game.game.grid
-    path.flatMap(map.get).foreach(_.highlight(color))
+    path.flatMap(Game.game.grid.get).foreach(_.highlight(color))
     path
   }
 }

@@ -58,7 +58,6 @@ class Portrait(person: Person) extends DrifterInput with Entity {
     // A displayEnergy of 1 draws a 119-pixel bar, and 0.5 draws 59.5.
     Draw.sprite(Assets.fill, position + V2(110, 138), V2(displayEnergy*119f, 8))
 
-    val faceCenter = V2(19, 11)
     // Darkens the face area, reaching 0.75 alpha once fully dead.
     Assets.fill.setColor(Ca(0,0,0, deadFade*0.75f))
     Draw.sprite(Assets.fill, position + V2(30,98), V2(60,66))
