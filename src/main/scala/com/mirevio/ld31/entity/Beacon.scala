@@ -37,15 +37,15 @@ class Beacon(_v: V2, label: String) extends Drone(label) {
    * Seconds per ping: 0.05 plus one per 90 units, so an alien 45 units away gives 0.55 s. The 0.05
    * floor keeps the tween above zero when they overlap.
    */
-  def distance = 0.05f + (Alien.alien.position - position).len / 90f
+  def pingTime = 0.05f + (Alien.alien.position - position).len / 90f
 
   depth = 10
 
-  def ping: Trigger = tween(distance, n => if(!Game.game.noAlien) bleep = Tween.Sine(n)) then event {
+  def ping: Trigger = tween(pingTime, n => if(!Game.game.noAlien) bleep = Tween.Sine(n)) then event {
     if(!Game.game.noAlien) {
       Sound.play(Assets.blip, 0.25f)
     }
-    // Restarting from its own end event re-reads distance, so pings speed up as the alien nears.
+    // Restarting from its own end event re-reads pingTime, so pings speed up as the alien nears.
     ping.go
   }
 

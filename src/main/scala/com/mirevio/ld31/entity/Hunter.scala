@@ -94,7 +94,7 @@ class Hunter extends Actor {
     // Picks from the ten cells farthest from the crew.
     Alien.alien.position.set(Game.game.toWorld(rElement(hidingSpots.reverse.take(10))))
     position.set(Alien.alien.position)
-    // World offset (50,30) with cellSize 16 gives cell (3,1).
+    // World offset (50,30) with cellSize 15 gives cell (3,2).
     gridV = ((Alien.alien.position - Game.game.position) / Game.game.cellSize).floor
     grace = false
   }
